@@ -62,6 +62,6 @@ public class MySplashActivity extends ECSplashActivity {
     }
 
     private void showSplash(){
-        ECSplashMgr.getInstance().showSplash("YOUR_SPLASH_AD_UNIT_ID");
+        ECSplashMgr.getInstance().showSplash(AdConstant.SPLASH_ID);
     }
 }
