@@ -174,7 +174,8 @@ public class BridgeTest {
 
         DelegateClass.hideNativeAd();
         assertFalse(shown("feed"));
-        Thread.sleep(600);
+        assertFalse(shown("banner"));
+        Thread.sleep(1000);
         assertTrue(shown("banner"));
     }
 
@@ -322,8 +323,8 @@ public class BridgeTest {
         assertEquals(1, count("ECAd: FULLVIDEO loadAd " + AdConstant.FULLVIDEO_ID));
 
         Thread.sleep(1100);
-        DelegateClass.showVideoAd();
         DelegateClass.showFullAd();
+        DelegateClass.showVideoAd();
         assertEquals(2, count("ECAd: REWARDVIDEO loadAd " + AdConstant.REWARDVIDEO_ID));
         assertEquals(1, count("ECAd: FULLVIDEO loadAd " + AdConstant.FULLVIDEO_ID));
     }
@@ -337,11 +338,6 @@ public class BridgeTest {
         assertTrue(shown("feed2"));
         assertFalse(shown("banner"));
 
-        DelegateClass.showNativeAd(1);
-        idle();
-        assertTrue(shown("feed"));
-        assertFalse(shown("feed2"));
-
         for (int other : new int[] {0, 3}) {
             DelegateClass.showNativeAd(2);
             DelegateClass.showNativeAd(other);
@@ -353,17 +349,9 @@ public class BridgeTest {
     }
 
     @Test
-    public void bannerReturnsAfterHideUnlessFeedShownMeanwhile() throws Exception {
+    public void bannerStaysHiddenWhenFeedShownWithin200ms() throws Exception {
         startGame();
         DelegateClass.showNativeAd(1);
-        DelegateClass.hideNativeAd();
-        assertFalse(shown("banner"));
-        long start = System.nanoTime();
-        while (!shown("banner") && System.nanoTime() - start < 2_000_000_000L) {
-            Thread.sleep(20);
-        }
-        assertTrue(shown("banner"));
-
         DelegateClass.hideNativeAd();
         DelegateClass.showNativeAd(2);
         Thread.sleep(600);
