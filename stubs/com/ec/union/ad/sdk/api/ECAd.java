@@ -26,7 +26,7 @@ public class ECAd {
     private final Activity activity;
     private final IECAdListener listener;
     private final ECAdType type;
-    private boolean ready, showWhenReady, visible;
+    private boolean ready, showWhenReady;
 
     public ECAd(Activity activity, IECAdListener listener, ECAdType type) {
         this.activity = activity;
@@ -91,7 +91,6 @@ public class ECAd {
     }
 
     public void setVisibility(boolean visible) {
-        this.visible = visible;
         Log.i(TAG, type + " visible " + visible);
     }
 
