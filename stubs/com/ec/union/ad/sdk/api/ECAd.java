@@ -22,7 +22,7 @@ import com.ec.union.ad.sdk.platform.IECAdListener;
  */
 public class ECAd {
     static final String TAG = "ECAd";
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final Activity activity;
     private final IECAdListener listener;
     private final ECAdType type;

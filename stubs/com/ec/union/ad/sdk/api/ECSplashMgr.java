@@ -2,8 +2,6 @@ package com.ec.union.ad.sdk.api;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.ec.union.ad.sdk.platform.ECAdError;
@@ -36,7 +34,7 @@ public class ECSplashMgr {
 
     public void showSplash(final String id) {
         Log.i(ECAd.TAG, "SPLASH showSplash " + id);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        ECAd.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 ECAdError error = ECAd.fetch(activity, id);
