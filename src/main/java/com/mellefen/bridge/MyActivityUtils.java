@@ -466,16 +466,17 @@ public class MyActivityUtils{
      */
     public void hideNativeAd(){
         // Feeds are hidden at once. The banner returns after 200 ms only if no feed was shown in
-        // the meantime. The check runs on the Timer's own thread, and each call creates a new
-        // Timer.
+        // the meantime. The check runs on the Timer's own thread; each call creates a new
+        // Timer, which is cancelled once its task has run so that its thread ends.
         setFeedShow(0);
         //显示Banner
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 if(mFeedState == 0){
                     setBannerShow(true);
                 }
+                timer.cancel();
             }
         },200);
 

@@ -172,11 +172,18 @@ public class BridgeTest {
         assertFalse(shown("feed2"));
         assertFalse(shown("banner"));
 
+        long timers = timerThreads();
         DelegateClass.hideNativeAd();
         assertFalse(shown("feed"));
         assertFalse(shown("banner"));
         Thread.sleep(1000);
         assertTrue(shown("banner"));
+        assertEquals(timers, timerThreads());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     // Job 8
