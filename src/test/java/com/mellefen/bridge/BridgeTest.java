@@ -172,18 +172,18 @@ public class BridgeTest {
         assertFalse(shown("feed2"));
         assertFalse(shown("banner"));
 
-        long timers = timerThreads();
+        java.util.Set<Thread> timers = timerThreads();
         DelegateClass.hideNativeAd();
         assertFalse(shown("feed"));
         assertFalse(shown("banner"));
         Thread.sleep(1000);
         assertTrue(shown("banner"));
-        assertEquals(timers, timerThreads());
+        assertTrue("a Timer thread is left", timers.containsAll(timerThreads()));
     }
 
-    private static long timerThreads() {
-        return Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t.getName().startsWith("Timer-")).count();
+    private static java.util.Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-"))
+                .collect(java.util.stream.Collectors.toSet());
     }
 
     // Job 8
