@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.lang.reflect.Field;
 import java.security.Permission;
 
-/** Each job of the bridge, run from the game script's side (DelegateClass) or the app's activities. */
+/** Each feature of the bridge, run from the game script's side (DelegateClass) or the app's activities. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 
@@ -91,7 +91,7 @@ public class BridgeTest {
         return game;
     }
 
-    // Job 1; with -Drobolectric.logging=stdout this is also how the app is started (README).
+    // With -Drobolectric.logging=stdout this is also how the app is started (README).
     @Test
     public void launchShowsSplashAdThenOpensTheGame() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -110,7 +110,6 @@ public class BridgeTest {
         assertLogged("ECUnionSDK: onMainActivityCreate " + AppActivity.class.getName());
     }
 
-    // Job 2
     @Test
     public void gameStartLoadsVideosSignsInAndShowsBanner() {
         Robolectric.buildActivity(AppActivity.class).setup();
@@ -120,7 +119,7 @@ public class BridgeTest {
         assertTrue(shown("banner"));
     }
 
-    // Job 3: the guest is signed in at start; without the game's activity the sign-in fails.
+    // The guest is signed in at start; without the game's activity the sign-in fails.
     @Test
     public void loginLogsTheUserOrTheFailure() {
         MyActivityUtils.login();
@@ -130,7 +129,6 @@ public class BridgeTest {
         assertTrue(log().contains("smil: UserInfo{userId="));
     }
 
-    // Job 4
     @Test
     public void rewardVideoCallsTheScriptAndReloads() {
         startGame();
@@ -141,7 +139,6 @@ public class BridgeTest {
         assertTrue(log().indexOf("rewardVideo onAdDismissed") < log().indexOf("rewardVideo onAdReady"));
     }
 
-    // Job 5
     @Test
     public void fullVideoPlaysAndReloads() {
         startGame();
@@ -152,7 +149,6 @@ public class BridgeTest {
         assertFalse(log().contains("evalString"));
     }
 
-    // Job 6
     @Test
     public void interstitialIsLoadedAndShown() {
         startGame();
@@ -161,7 +157,6 @@ public class BridgeTest {
         assertLogged("smil: interstitial onAdReady", "smil: interstitial onAdShow", "smil: interstitial onAdDismissed");
     }
 
-    // Job 7
     @Test
     public void feedReplacesBannerUntilHidden() throws Exception {
         startGame();
@@ -186,7 +181,6 @@ public class BridgeTest {
                 .collect(java.util.stream.Collectors.toSet());
     }
 
-    // Job 8
     @Test
     public void channelAndSwitches() {
         startGame();
@@ -197,7 +191,6 @@ public class BridgeTest {
         DelegateClass.onEventObject("event", "value");
     }
 
-    // Job 9
     @Test
     public void healthAdviceDialogShows() {
         startGame();
@@ -205,7 +198,6 @@ public class BridgeTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
-    // Job 10
     @Test
     public void levelEventsReachTheSdk() {
         startGame();
@@ -215,7 +207,6 @@ public class BridgeTest {
         assertLogged("ECUnionSDK: startLevel 3", "ECUnionSDK: finishLevel 3", "ECUnionSDK: failLevel 4");
     }
 
-    // Job 11
     @Test
     public void specialAreaReachesTheSdk() {
         startGame();
@@ -223,7 +214,6 @@ public class BridgeTest {
         assertLogged("ECUnionSDK: jumpSpecialArea");
     }
 
-    // Job 12
     @Test
     public void lifecycleReachesSdkAndEveryAd() {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
@@ -254,7 +244,6 @@ public class BridgeTest {
         assertFalse(log().contains("ECUnionSDK: onSaveInstanceState"));
     }
 
-    // Job 13
     @Test
     public void backKeyAsksBeforeQuitting() {
         AppActivity game = startGame();
@@ -289,7 +278,7 @@ public class BridgeTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    // The rules the jobs rest on
+    // The rules the features rest on
 
     /** A game whose package name a test sets. */
     public static class RenamedGame extends AppActivity {
