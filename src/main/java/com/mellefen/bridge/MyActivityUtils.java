@@ -92,9 +92,9 @@ public class MyActivityUtils{
             }else if(isM7723){
                 channelFlag = 1069;
             }else {
-                String plg = ECUnionSDK.getChannelId();
-                if (!"".equals(plg)) {
-                    channelFlag = Integer.parseInt(plg);
+                String channelId = ECUnionSDK.getChannelId();
+                if (!"".equals(channelId)) {
+                    channelFlag = Integer.parseInt(channelId);
                 } else {
                    channelFlag = 1002;
                 }
